@@ -1,0 +1,132 @@
+package com.fenleza.candybob;
+
+import com.fenleza.candybob.actors.DPadActor;
+import com.jallelix.games.collitions.Rect2;
+import com.jallelix.games.common.Env;
+import com.jallelix.games.input.InputButton;
+import com.jallelix.games.input.InputGameInterface;
+import com.jallelix.games.input.InputSystem;
+import com.jallelix.games.input.InputTouchScreen;
+import com.jallelix.games.input.InputXY;
+import com.jallelix.games.objects.BaseObject;
+
+	/**
+	 * Maps touch regions, orientation or keys onto the three dpad buttons each frame, then lets
+	 * the dpad actor update.
+	 */
+	public class BobInputGameInterface extends InputGameInterface {
+
+		private DPadActor mDpadActor;
+		private Rect2 mLeftRect;
+		private Rect2 mRightRect;
+		private Rect2 mFireRect;
+		private int mLeftKeyCode = 21;
+		private int mRightKeyCode = 22;;
+		private int mAttackKeyCode = 59;
+
+		// Dpad buttons: 0 = left, 1 = right, 2 = fire
+		public BobInputGameInterface(DPadActor dpadActor) {
+			// reset() clears mDpadActor, so it must run before the actor and its rects are
+			// assigned.
+			reset();
+			mDpadActor = dpadActor;
+			// The button rects are read once here, and update never refreshes them.
+			mLeftRect = mDpadActor.getUpdatedCollitionRectForDpadButton(0);
+			mRightRect = mDpadActor.getUpdatedCollitionRectForDpadButton(1);
+			mFireRect = mDpadActor.getUpdatedCollitionRectForDpadButton(2);
+		}
+
+		public void reset() {
+			super.reset();
+			
+			mDpadActor = null;
+			mUseOnScreenControls = true;
+			mUseOrientationForMovement = false;
+		}
+		
+		/** This method reads input data from device and updates the player movement according to this data */
+		public void update(float deltaTime, BaseObject parent) {
+
+			InputSystem is = Env.mInputSystem;
+
+			if (mUseOnScreenControls) {
+
+				InputTouchScreen touch = is.getTouchScreen();
+				// Each button is set every frame and is pressed only while a pointer lies in its
+				// rect, so left, right and fire can be held together.
+				InputXY inTouch = touch.findPointerInRegion(mLeftRect);
+				if (inTouch != null) {
+					mDpadActor.changeDpadButtonState(0, true);
+				} else {
+					mDpadActor.changeDpadButtonState(0, false);
+				}
+
+				InputXY inTouch2 = touch.findPointerInRegion(mRightRect);
+				if (inTouch2 != null) {
+					mDpadActor.changeDpadButtonState(1, true);
+				} else {
+					mDpadActor.changeDpadButtonState(1, false);
+				}
+				
+				InputXY inTouchZes = touch.findPointerInRegion(mFireRect);
+				if (inTouchZes != null) {
+					mDpadActor.changeDpadButtonState(2, true);
+				} else {
+					mDpadActor.changeDpadButtonState(2, false);
+				}
+
+			} else {
+
+				if (mUseOrientationForMovement) {
+
+					InputXY cell = is.getOrientationSensor();
+					float xorient = cell.getX();
+
+					// A value of exactly zero after filtering changes no button state.
+					xorient = filterOrientationForMovement(xorient);
+
+					if (xorient > 0.0f) {
+						mDpadActor.changeDpadButtonState(1, true);
+					} else if (xorient < 0.0f) {
+						mDpadActor.changeDpadButtonState(0, true);						
+					}
+				} else {
+					// Using arrow keys
+					InputButton[] keys = is.getKeyboard().getKeys();
+					InputXY mNeutPos = is.getTrackball();
+
+					InputButton leftKey = keys[mLeftKeyCode];
+					InputButton rightKey = keys[mRightKeyCode];
+
+					float leftPressed = leftKey.getLastPressedTime();
+					float rightPressed = rightKey.getLastPressedTime();
+
+					float pressTrack = (float) mNeutPos.getLastPressedTime();
+
+					float maxDown = (float) Math.max(leftPressed, rightPressed);
+				}
+			}
+			
+			// Runs after the button states are set, so the actor sees this frame's input.
+			mDpadActor.update(deltaTime, this);			
+		}
+		
+		public void setKeys(int left, int right, int fire) {
+			mLeftKeyCode = left;
+			mRightKeyCode = right;
+			mAttackKeyCode = fire;
+		}
+		
+		public void setUseOrientationForMovement(boolean v) { mUseOrientationForMovement = v; }
+		public void setOrientationMovementSensitivity(float v) {
+				mOrientationSensitivity = (float)v;
+				// Maps the setting linearly: 0 gives 0.1, 0.5 gives 1.55 and 1 gives 3.0.
+				mOrientationSensitivityFactor = (mOrientationSensitivity * 2.9f) + 0.1f;
+		}
+
+		public void setMovementSensitivity(float v) {
+				mMovementSensitivity = (float) v;
+		}
+		public void setUseOnScreenControls(boolean v) { mUseOnScreenControls = v; }
+
+	}

@@ -1,0 +1,37 @@
+package com.fenleza.candybob.screens;
+
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.fenleza.candybob.R;
+import com.jallelix.games.app.IntentFactory;
+
+public class ScreenLoose extends BaseScreen {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		// Load layout
+		setContentView(R.layout.loose_layout);
+		
+		// Wait for 3 seconds before going to the enter name screen
+		new Handler().postDelayed(new Runnable() {
+			// Runs once, 3000 ms after onCreate, and opens name entry.
+			public void run() {
+				IntentFactory.startIntent(ScreenLoose.this, ScreenEnterName.class);
+				
+				// Finish this activity
+				finish();
+			}
+	      }, 3000);
+	}
+	
+	/**
+	 * Back is ignored, so the screen ends only through the timed switch to name entry.
+	 */
+	@Override
+	public void onBackPressed() {
+	    return;  
+	}
+}

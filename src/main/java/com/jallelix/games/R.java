@@ -1,0 +1,181 @@
+package com.jallelix.games;
+
+public final class R {
+    public static final class attr {
+    }
+    public static final class drawable {
+        public static final int avatar_01=0x7f020000;
+        public static final int avatar_02=0x7f020001;
+        public static final int avatar_03=0x7f020002;
+        public static final int avatar_04=0x7f020003;
+        public static final int avatar_05=0x7f020004;
+        public static final int bob=0x7f020005;
+        public static final int btn_music_off=0x7f020006;
+        public static final int btn_music_on=0x7f020007;
+        public static final int btn_music_on_off_selector=0x7f020008;
+        public static final int btn_music_pressed=0x7f020009;
+        public static final int btn_sndfx_off=0x7f02000a;
+        public static final int btn_sndfx_on=0x7f02000b;
+        public static final int btn_sndfx_on_off_selector=0x7f02000c;
+        public static final int btn_sndfx_pressed=0x7f02000d;
+        public static final int candy_title=0x7f02000e;
+        public static final int dpad=0x7f02000f;
+        public static final int dpad1=0x7f020010;
+        public static final int dpad2=0x7f020011;
+        public static final int dpad3=0x7f020012;
+        public static final int enemy_01=0x7f020013;
+        public static final int enemy_02=0x7f020014;
+        public static final int enemy_03=0x7f020015;
+        public static final int font=0x7f020016;
+        public static final int font_gameplay=0x7f020017;
+        public static final int hud=0x7f020018;
+        public static final int ic_launcher=0x7f020019;
+        public static final int igm_btn_bg_selector=0x7f02001a;
+        public static final int items=0x7f02001b;
+        public static final int level1_bg=0x7f02001c;
+        public static final int level1_bg_ground=0x7f02001d;
+        public static final int level2_bg=0x7f02001e;
+        public static final int level2_bg_ground=0x7f02001f;
+        public static final int level3_bg=0x7f020020;
+        public static final int level3_bg_ground=0x7f020021;
+        public static final int logo=0x7f020022;
+        public static final int menu_bg=0x7f020023;
+        public static final int menu_btn_normal=0x7f020024;
+        public static final int menu_btn_pressed=0x7f020025;
+        public static final int menu_level=0x7f020026;
+        public static final int mm_btn_bg_selector=0x7f020027;
+        public static final int splash=0x7f020028;
+        public static final int win_bg=0x7f020029;
+    }
+    public static final class id {
+    	public static final int aboutText=0x7f070000;
+        public static final int glsurfaceview=0x7f07000c;
+        public static final int igm_continue=0x7f07000a;
+        public static final int igm_exit=0x7f07000b;
+        public static final int igm_layout=0x7f07000d;
+		public static final int enter_name_text = 0x7f070001;
+		public static final int btn_enter_name_ok = 0x7f070002;
+		public static final int mm_new_game = 0x7f070003;
+		public static final int mm_load_game = 0x7f070004;
+		public static final int listHighscores = 0x7f070005;
+		public static final int highscoreAvatar = 0x7f070006;
+		public static final int highscoreAvatarImage = 0x7f070007;
+		public static final int highscorePlayerName = 0x7f070008;
+		public static final int highscoreReached = 0x7f070009;
+		public static final int mm_play = 0x7f07000e;
+		public static final int mm_options = 0x7f07000f;
+		public static final int mm_exit = 0x7f070010;
+		public static final int btn_music_on_off = 0x7f070011;
+		public static final int btn_sndfx_on_off = 0x7f070012;
+		public static final int m_opt_highscores = 0x7f070013;
+		public static final int m_opt_help = 0x7f070014;
+		public static final int m_opt_about = 0x7f070015;
+    }
+    public static final class layout {
+        public static final int about_layout=0x7f030000;
+		public static final int enter_name_layout = 0x7f030001;
+		public static final int game_menu_layout = 0x7f030002;
+		public static final int help_layout = 0x7f030003;
+		public static final int highscores_layout = 0x7f030004;
+		public static final int higscore_list_item = 0x7f030005;
+		public static final int igm_layout=0x7f030006;
+		public static final int load_level_layout=0x7f030007;
+		public static final int logo_layout=0x7f030008;
+		public static final int loose_layout=0x7f030009;
+        public static final int main=0x7f03000a;
+        public static final int main_menu_layout=0x7f03000b;
+        public static final int options_menu_layout=0x7f03000c;
+		public static final int splash_layout = 0x7f03000d;
+		public static final int win_layout = 0x7f03000e;
+    }
+    public static final class raw {
+		public static final int bob = 0x7f040000;
+		public static final int dpad = 0x7f040001;
+		public static final int dpad_2 = 0x7f040002;
+		public static final int dpad_3 = 0x7f040003;
+		public static final int enemy_01 = 0x7f040004;
+		public static final int enemy_02 = 0x7f040005;
+		public static final int enemy_03 = 0x7f040006;
+		public static final int font = 0x7f040007;
+		public static final int font_gameplay = 0x7f040008;
+		public static final int hud = 0x7f040009;
+		public static final int items = 0x7f04000a;
+		public static final int menu_level = 0x7f04000b;
+		public static final int sound_fx_eat = 0x7f04000c;
+		public static final int sound_fx_enemy_shoot = 0x7f04000d;
+		public static final int sound_music_boss_level = 0x7f04000e;
+		public static final int sound_music_gameplay = 0x7f04000f;
+		public static final int sound_music_splash = 0x7f040010;
+    }
+    public static final class string {
+        public static final int ACTION_MODE=0x7f060033;
+        public static final int BONUS=0x7f060036;
+        public static final int CLASSIC_MODE=0x7f060032;
+        public static final int COMMAND_BACK=0x7f060002;
+        public static final int COMMAND_NEXT=0x7f060003;
+        public static final int COMMAND_SELECT=0x7f060001;
+		public static final int CONTINUE = 0x7f060024;
+        public static final int ENTER_NAME=0x7f06002d;
+		public static final int FINISH_NO_RECORD = 0x7f060030;
+		public static final int FINISH_RECORD = 0x7f060031;
+        public static final int HIGH_SCORES=0x7f060025;
+        public static final int LANGUAGE=0x7f060027;
+        public static final int LANG_DEUSTCH=0x7f060005;
+        public static final int LANG_ENGLISH=0x7f060004;
+        public static final int LANG_FRENCH=0x7f060007;
+        public static final int LANG_ITALIAN=0x7f060006;
+        public static final int LANG_SPANISH=0x7f060008;
+        public static final int LEVEL_1_1=0x7f060014;
+        public static final int LEVEL_1_2=0x7f060015;
+        public static final int LEVEL_1_3=0x7f060016;
+        public static final int LEVEL_1_NAME=0x7f06001e;
+        public static final int LEVEL_1_TEXT=0x7f060021;
+        public static final int LEVEL_2_1=0x7f060017;
+        public static final int LEVEL_2_2=0x7f060018;
+        public static final int LEVEL_2_3=0x7f060019;
+        public static final int LEVEL_2_NAME=0x7f06001f;
+        public static final int LEVEL_2_TEXT=0x7f060022;
+        public static final int LEVEL_3_1=0x7f06001a;
+        public static final int LEVEL_3_2=0x7f06001b;
+        public static final int LEVEL_3_3=0x7f06001c;
+        public static final int LEVEL_3_NAME=0x7f060020;
+        public static final int LEVEL_3_TEXT=0x7f060023;
+        public static final int LEVEL_CLASSIC=0x7f06001d;
+        public static final int LEVEL_FINISHED=0x7f060035;
+        public static final int LOADING=0x7f06003b;
+        public static final int LOOSE_LIFE_1=0x7f06002e;
+        public static final int LOOSE_LIFE_2=0x7f06002f;
+        public static final int LOSE=0x7f06002c;
+        public static final int MAIN_MENU=0x7f060010;
+        public static final int MANUFACTURER=0x7f060026;
+        public static final int MESSAGE_LANDSCAPE_MODE_TOUCH=0x7f060037;
+        public static final int MM_ACTION=0x7f060009;
+        public static final int MM_EXIT=0x7f06000c;
+        public static final int MM_HELP=0x7f06000a;
+        public static final int MM_OPTIONS=0x7f06000d;
+        public static final int MM_SOUND=0x7f06000b;
+        public static final int OFF=0x7f06000f;
+        public static final int ON=0x7f06000e;
+        public static final int PAUSE=0x7f060013;
+        public static final int PRESS_FIRE=0x7f060011;
+        public static final int PRESS_FIRE_TOUCH=0x7f060012;
+        public static final int READY=0x7f060034;
+        public static final int TEXT_HELP=0x7f060028;
+        public static final int TEXT_HELP_TOUCH=0x7f060029;
+        public static final int TEXT_LOAD_GAME=0x7f06003d;
+        public static final int TEXT_MANUFACTURER=0x7f06002a;
+        public static final int TEXT_NEW_GAME=0x7f06003c;
+        public static final int TEXT_QUIT_GAME=0x7f060038;
+        public static final int TEXT_QUIT_GAME_NO=0x7f06003a;
+        public static final int TEXT_QUIT_GAME_YES=0x7f060039;
+        public static final int TITLE=0x7f060000;
+        public static final int WIN=0x7f06002b;
+        public static final int version=0x7f06003e;
+    }
+    public static final class style {
+        public static final int IGMMenuButtonStyle=0x7f050000;
+        public static final int MainMenuButtonStyle=0x7f050001;
+        public static final int ThemeNoBackground=0x7f050002;
+        public static final int TitleStyle=0x7f050003;
+    }
+}
