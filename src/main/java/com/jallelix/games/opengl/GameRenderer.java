@@ -1,6 +1,7 @@
 package com.jallelix.games.opengl;
 
 import android.content.Context;
+import android.os.SystemClock;
 
 import com.jallelix.games.common.Env;
 import com.jallelix.games.objects.DrawableObject;
@@ -45,6 +46,9 @@ public class GameRenderer implements GLSurfaceView.Renderer
     boolean mCallbackRequested;
 
     private boolean mRendererStoped;
+
+    /** Start and end of the last frame, for ProfileRecorder */
+    private long mLastFrameStart, mLastFrameEnd;
 
     //******************************************************************************
     /** Initialize GameRenderer parameters */
@@ -115,6 +119,15 @@ public class GameRenderer implements GLSurfaceView.Renderer
     @Override
     public void onDrawFrame( final GL10 gl )
     {
+        // Page flip: from the end of the last frame to the start of this one; whole frame: from
+        // start to start, waiting included.
+        final long frameStart = SystemClock.uptimeMillis();
+        if( mLastFrameEnd > 0 )
+        {
+            ProfileRecorder.sSingleton.addTime(1, frameStart - mLastFrameEnd);
+            ProfileRecorder.sSingleton.addTime(3, frameStart - mLastFrameStart);
+        }
+        mLastFrameStart = frameStart;
   		//synched wait for drawqueue change
     	synchronized( mDrawLock )
     	{
@@ -134,6 +147,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
     		//we are rendering a new draw scheme
     		mDrawQueueChanged = false;
     	}
+        final long drawStart = SystemClock.uptimeMillis();
         
 	  	if( mCallbackRequested )
 	  	{
@@ -175,6 +189,8 @@ public class GameRenderer implements GLSurfaceView.Renderer
         	else if( mDrawQueue == null )
         		gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
         }
+        mLastFrameEnd = SystemClock.uptimeMillis();
+        ProfileRecorder.sSingleton.addTime(0, mLastFrameEnd - drawStart);
     }
   	
   	  //******************************************************************************

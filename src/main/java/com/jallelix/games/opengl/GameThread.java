@@ -79,6 +79,7 @@ public class GameThread implements Runnable
 	                // After an update, delta becomes the update's own cost and the sleep tops it
 	                // up to 16 ms: 5 ms of work sleeps 11.
 	                final long ts = SystemClock.uptimeMillis();
+	                ProfileRecorder.sSingleton.addTime(2, ts - currentTimeMillis);
 	            	
 		            //calc thread sleep
 	                delta = ts - currentTimeMillis;
