@@ -322,6 +322,7 @@ public class Game extends GameWorld {
 
 		mTouchScreen = new BlinkingFontActor(getSpriteFromCache(R.raw.font_gameplay), mWorldHalfWidth, 30);
 		mTouchScreen.setText(Env.mAplicationContext.getString(R.string.PRESS_FIRE_TOUCH));
+		mTouchScreen.setDrawPriority(130);
 		gameObjects.addObject(mTouchScreen);
 
 		switch (GameEnv.mLevel.getSubleLevelNumber()) {
