@@ -141,6 +141,15 @@ public class PlayThroughTest
 		assertNull(Env.mGameThread);
 	}
 
+	/** The game ends on the given screen, which opens ScreenEnterName after 3 s */
+	private void endsOnThenEnterName(final Class<? extends Activity> end) throws InterruptedException
+	{
+		untilLevelEnds();
+		final Activity screen = Robolectric.buildActivity(end, next(mLevel.get(), end)).setup().get();
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		next(screen, ScreenEnterName.class);
+	}
+
 	@Test
 	public void touchStartsPlayThePadMovesAndFiresAndEatingScores() throws Exception
 	{
@@ -191,10 +200,7 @@ public class PlayThroughTest
 		openLevel(() -> { GameEnv.mLevel.setLevelNumber(3); GameEnv.mLevel.setSubLevelNumber(2); });
 		startPlay();
 		GameEnv.mLevel.setEnemyDestroyed(true);
-		untilLevelEnds();
-		final ScreenWin win = Robolectric.buildActivity(ScreenWin.class, next(mLevel.get(), ScreenWin.class)).setup().get();
-		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-		next(win, ScreenEnterName.class);
+		endsOnThenEnterName(ScreenWin.class);
 	}
 
 	@Test
@@ -214,10 +220,7 @@ public class PlayThroughTest
 		openLevel(() -> GameEnv.mLevel.setLifes(1));
 		startPlay();
 		mGame.mMC.setEnergy(0);
-		untilLevelEnds();
-		final ScreenLoose loose = Robolectric.buildActivity(ScreenLoose.class, next(mLevel.get(), ScreenLoose.class)).setup().get();
-		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-		next(loose, ScreenEnterName.class);
+		endsOnThenEnterName(ScreenLoose.class);
 	}
 
 	@Test
