@@ -457,9 +457,9 @@ public class Game extends GameWorld {
 					GameEnv.mLevel.loadLevel();
 					return;
 				} else {
-					// game over
-					GameEnv.mLevel.resetLevel(true);
+					// game over: the score reached is stored before the reset erases it
 					GameEnv.mLevel.looseLevel();
+					GameEnv.mLevel.resetLevel(true);
 					return;
 				}
 			} else {

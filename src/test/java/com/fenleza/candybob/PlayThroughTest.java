@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.fenleza.candybob.actors.BobActor;
+import com.fenleza.candybob.actors.DrawPriorities;
 import com.fenleza.candybob.actors.ItemActor;
 import com.fenleza.candybob.screens.LevelActivity;
 import com.fenleza.candybob.screens.LoadLevelActivity;
@@ -24,6 +25,8 @@ import com.fenleza.candybob.screens.ScreenMainMenu;
 import com.fenleza.candybob.screens.ScreenWin;
 import com.jallelix.games.common.Env;
 import com.jallelix.games.input.InputXY;
+import com.jallelix.games.objects.DrawableObject;
+import com.jallelix.games.objects.GameObject;
 import com.jallelix.games.opengl.ProfileRecorder;
 import com.jallelix.games.stubs.GLStandIn;
 
@@ -38,6 +41,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -159,6 +164,7 @@ public class PlayThroughTest
 		final float x = bob.mRealPosition.x;
 		touch(MotionEvent.ACTION_DOWN, 0.1f);
 		until(() -> bob.mRealPosition.x < x - 10);
+		padDrawsOverTheGround();
 		touch(MotionEvent.ACTION_UP, 0.1f);
 		touch(MotionEvent.ACTION_DOWN, 0.9f);
 		until(() -> bob.mRealPosition.x > x);
@@ -178,6 +184,23 @@ public class PlayThroughTest
 		touch(MotionEvent.ACTION_DOWN, 0.5f);
 		until(() -> bob.getShootsNumber() < 3 && hud("mShootsNumber").equals("" + bob.getShootsNumber()));
 		touch(MotionEvent.ACTION_UP, 0.5f);
+	}
+
+	/** The draw queue the renderer holds has the pad's three buttons, drawn after the ground */
+	private void padDrawsOverTheGround()
+	{
+		final Object renderer = ReflectionHelpers.getField(mLevel.get().findViewById(R.id.glsurfaceview), "mRenderer");
+		final List<DrawableObject> queue;
+		synchronized (renderer)
+		{
+			queue = new ArrayList<>(ReflectionHelpers.<List<DrawableObject>>getField(renderer, "mDrawQueue"));
+		}
+		final GameObject[] buttons = ReflectionHelpers.getField(ReflectionHelpers.getField(mGame, "mDPad"), "mButtons");
+		for (final GameObject button : buttons)
+		{
+			assertTrue(queue.contains(button.mDrawableObject));
+			assertTrue(button.mDrawableObject.mPriority > DrawPriorities.BG_GROUND);
+		}
 	}
 
 	@Test
@@ -219,8 +242,10 @@ public class PlayThroughTest
 	{
 		openLevel(() -> GameEnv.mLevel.setLifes(1));
 		startPlay();
+		GameEnv.mLevel.addScore(10);
 		mGame.mMC.setEnergy(0);
 		endsOnThenEnterName(ScreenLoose.class);
+		assertEquals(10, DataController.getInstance().getCurrentProfile().getHighscore());
 	}
 
 	@Test

@@ -33,6 +33,7 @@ public class DPadActor extends BaseActor{
 		public DPadButton(GSprite sprite, float xPos, float yPos,int type) {
 			super(sprite,xPos,yPos);
 			mType = type;
+			mDrawPriority = DrawPriorities.DPAD;
 			setAnimByType();
 			mIsBlinking = true;
 		}
