@@ -2,6 +2,8 @@ package com.jallelix.games.collitions;
 
 import com.jallelix.games.common.Vector2;
 
+import java.util.Arrays;
+
 /**
  * Axis-aligned rectangle given by its upper-left corner, width and height.
  */
@@ -397,6 +399,12 @@ public class Rect2 extends Shape2 {
 					&& (this.width == r2d.width) && (this.height == r2d.height));
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		// + 0.0f turns -0.0 into 0.0, which equals takes as the same value.
+		return Arrays.hashCode(new float[] { x + 0.0f, y + 0.0f, width + 0.0f, height + 0.0f });
 	}
 
 	@Override

@@ -64,7 +64,8 @@ public class FontActor extends GActor
 	}
 	
 	/**
-	 * Unlike GActor, this returns mBounds directly without calling super.
+	 * Like GActor, this returns mBounds without calling super; with no animation it measures the
+	 * text.
 	 */
 	@Override
 	public Rect2 getUpdatedCollitionRect()

@@ -201,9 +201,8 @@ public class GActor extends DynamicGameObject
 		GLib.Assert(mSprite == null, "GActor: SetFrame(): sprite is not set");
 		GLib.Assert(frame >= mSprite.getTotalOfFrames(), "GActor: SetFrame(): frame out of range");
 
-		// When frame equals the current frame index, the animation state is left untouched, even
-		// if an animation is playing.
-		if (frame != mCurrentFrame)
+		// An animation, even one on the same frame index, gives way to the static frame.
+		if (frame != mCurrentFrame || mCurrentAnim >= 0)
 		{
 			mCurrentFrame = frame;
 			mCurrentAnim = -1;
@@ -325,7 +324,7 @@ public class GActor extends DynamicGameObject
 				        mRealPosition.x, mRealPosition.y, mCurrentFlags);
 			}
 		}
-		return super.getUpdatedCollitionRect();
+		return mBounds;
 	}
 	
 	protected void onAnimationStart(int anim)
@@ -392,8 +391,8 @@ public class GActor extends DynamicGameObject
 			if (mCurAnim < 0)
 			{
 				//if frame less than 0, then nothing to display
-				if (mCurFrame < 0) return;
-				mSprite.paintFrame(gl, mCurFrame, mX / mScaleX, mY / mScaleY, wratio * mScaleX, hratio * mScaleY, mCurFlags);
+				if (mCurFrame >= 0)
+					mSprite.paintFrame(gl, mCurFrame, mX / mScaleX, mY / mScaleY, wratio * mScaleX, hratio * mScaleY, mCurFlags);
 			}
 			else
 			{

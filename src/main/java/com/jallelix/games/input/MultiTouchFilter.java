@@ -23,8 +23,8 @@ public class MultiTouchFilter extends SingleTouchFilter {
 		for (int pointerID = 0; pointerID < pointerCount; pointerID++) {
 			final int action = event.getAction();
 			
-			// ACTION_MASK strips the pointer-index bits, so POINTER_UP compares equal for any
-			// pointer.
+			// ACTION_MASK strips the pointer-index bits; a POINTER_UP releases only the pointer at
+			// the action's index.
 			final int actualEvent = (action & MotionEvent.ACTION_MASK);
 			final int id = event.getPointerId(pointerID);
 			float xRatio;
@@ -37,7 +37,7 @@ public class MultiTouchFilter extends SingleTouchFilter {
 			float x = (event.getX(pointerID)) * xRatio;
 			float y = (event.getY(pointerID)) * yRatio;
 
-			if ((actualEvent == MotionEvent.ACTION_POINTER_UP) 
+			if ((actualEvent == MotionEvent.ACTION_POINTER_UP && pointerID == event.getActionIndex()) 
 					|| ( actualEvent == MotionEvent.ACTION_UP) ||
 					(actualEvent == MotionEvent.ACTION_CANCEL)){
 				// y is flipped so game coordinates grow upward from the bottom. Every action other

@@ -133,8 +133,8 @@ public class Camera2D extends BaseObject {
 
 	@Override
 	public void reset() {
-		// Unlike the constructor, the centre is not recomputed from mWidth/mHeight.
-		this.position.reset();
+		// Centred on the world again, as the constructor leaves it.
+		this.position.set(mWidth / 2, mHeight / 2);
 		this.zoom = 1f;
 		updateCamera = true;
 	}

@@ -54,8 +54,8 @@ public class GameObject extends BaseObject {
 		mRealPosition = new Vector2(x, y);
 
 		mDrawingPosition = new Vector2(x, y);
-		// Bounds start at the position with zero size. In this class only setCollitionRect
-		// repositions them.
+		// Bounds start at the position with zero size; getUpdatedCollitionRect moves them with the
+		// real position.
 		mBounds = new Rect2(mRealPosition.x, mRealPosition.y, 0, 0);
 		// reset() is overridable. An override runs here before the subclass's own field
 		// initializers.
@@ -174,6 +174,8 @@ public class GameObject extends BaseObject {
 	 */
 	public Rect2 getUpdatedCollitionRect() {
 
+		mBounds.x = mRealPosition.x;
+		mBounds.y = mRealPosition.y;
 		return mBounds;
 	}
 		

@@ -154,16 +154,16 @@ public abstract class GameWorld extends BaseObject
                 //si esta vivo
                 else 
                 {
-                    // Only an object with mCanCollide starts a test; the partner's flag is not
-                    // checked. Each pair is tested once, from the earlier object, so 4 colliding
-                    // objects give at most 6 tests.
+                    // Only a pair of objects that both have mCanCollide is tested. Each pair is
+                    // tested once, from the earlier object, so 4 colliding objects give at most 6
+                    // tests.
                     if( gObj1.mCanCollide )
                     {
                         //evaluar las colisiones con los objetos posteriores (los anteriores ya fueron evaluados)
                         for( int j = i+1; j < size; j++ )
                         {
                             gObj2 = this.mGameObjects.getObjectAt(j);
-                            if( gObj1.collide(gObj2) )
+                            if( gObj2.mCanCollide && gObj1.collide(gObj2) )
                             {
                                 // The earlier object is told first with false; the later one gets
                                 // true, meaning its partner was already notified.

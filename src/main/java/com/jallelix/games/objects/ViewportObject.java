@@ -25,10 +25,9 @@ public class ViewportObject extends GameObject
     public boolean collide(final GameObject obj)
     {
         final Rect2 objRect = obj.getUpdatedCollitionRect(); 
-    	// True when the other rect leaves the viewport; the left test uses <= so touching x
-    	// counts. With bounds (0,0,320,480), a rect at x 300 of width 30 collides, since 330 >
-    	// 320.
-    	return objRect.x <= this.mBounds.x
+    	// True when the other rect leaves the viewport; touching an edge does not count. With
+    	// bounds (0,0,320,480), a rect at x 300 of width 30 collides, since 330 > 320.
+    	return objRect.x < this.mBounds.x
                  || objRect.y < this.mBounds.y
                  || objRect.x + objRect.width > this.mBounds.width
                  || objRect.y + objRect.height > this.mBounds.height;

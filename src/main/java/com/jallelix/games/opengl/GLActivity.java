@@ -187,6 +187,9 @@ public abstract class GLActivity extends Activity
         // The thread starts before the renderer is set; update does nothing until onSurfaceCreated
         // has loaded the world.
         ThreadFactory.newThread( gameThread, "GameThread" ).start();
+        // A thread that an earlier instance left running stops before this one takes its place.
+        if( Env.mGameThread != null )
+            Env.mGameThread.stopGame();
         Env.mGameThread = gameThread;
 
         this.mGLSurfaceView.setRenderer(renderer);

@@ -177,13 +177,13 @@ public class GameRenderer implements GLSurfaceView.Renderer
         			if( drawable.mCameraRelative )
         			{
         				// World to screen: x 100 with camera 0 and half width 160 becomes 260.
-        				x = x - mCameraX + halfWidth;
-        				y = y - mCameraY + halfHeight;
+        				drawable.mX = x - mCameraX + halfWidth;
+        				drawable.mY = y - mCameraY + halfHeight;
         			}
-                    // The screen position is written back into the drawable before drawing.
+					drawable.draw( gl, scaleX, scaleY );
+                    // The world position goes back, so a redraw of the same queue places it again.
                     drawable.mX = x;
                     drawable.mY = y;
-					drawable.draw( gl, scaleX, scaleY );
 				}
         	}
         	else if( mDrawQueue == null )

@@ -10,7 +10,7 @@ import com.jallelix.games.objects.GameWorld;
 public class GameThread implements Runnable
 {
     /** game update and draw logic */
-    private GameWorld mGameWorld;
+    private volatile GameWorld mGameWorld;
 
     /** is GameThread paused */
     private boolean mPaused;
@@ -25,7 +25,7 @@ public class GameThread implements Runnable
 	private Object mPauseLock;
 
 	/** the game loop has to finish */
-	private boolean mFinished;
+	private volatile boolean mFinished;
 
     /** Initialize GameThread parameters */
     public GameThread(GameRenderer renderer)

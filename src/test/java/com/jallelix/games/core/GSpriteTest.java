@@ -1,5 +1,6 @@
 package com.jallelix.games.core;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.fenleza.candybob.R;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Proxy;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -123,5 +125,24 @@ public class GSpriteTest
 		mSprite.drawString(mGL, "AB", 100, 50, 2, 2, 40);
 		assertEquals(176, mSprite.mBatcher.mVerticesBuffer[0], 0);
 		assertEquals(100, mSprite.mBatcher.mVerticesBuffer[1], 0);
+	}
+
+	@Test
+	public void actorBelowFullOpacityPutsTheColourBackEvenWithNoFrame()
+	{
+		final float[] colour = new float[4];
+		final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class },
+				(proxy, method, args) -> {
+					if (method.getName().equals("glColor4f"))
+						for (int i = 0; i < 4; i++)
+							colour[i] = (Float) args[i];
+					return null;
+				});
+		// a new actor shows no frame until setAnim or setFrame
+		final GActor actor = new GActor(mSprite, 0, 0);
+		actor.setOpacity(0.5f);
+		actor.mDrawableObject.update(actor);
+		actor.mDrawableObject.draw(gl, 1, 1);
+		assertArrayEquals(new float[] { 1, 1, 1, 1 }, colour, 0);
 	}
 }

@@ -38,4 +38,26 @@ public class InputSystemTest {
 		filter.updateTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 900, 0));
 		assertNull(touch.findPointerInRegion(0, 0, 320, 480));
 	}
+
+	@Test
+	public void liftingOneOfTwoFingersReleasesOnlyThatOne() {
+		Env.realWidth = Env.scrWidth = 320;
+		Env.realHeight = Env.scrHeight = 480;
+		Env.mInputSystem = new InputSystem();
+		final MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[2];
+		final MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[2];
+		for (int i = 0; i < 2; i++) {
+			ids[i] = new MotionEvent.PointerProperties();
+			ids[i].id = i;
+			at[i] = new MotionEvent.PointerCoords();
+			at[i].x = 10 + 200 * i;
+			at[i].y = 470;
+		}
+		final TouchFilter filter = new MultiTouchFilter();
+		filter.updateTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+		filter.updateTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+		final InputTouchScreen touch = Env.mInputSystem.getTouchScreen();
+		assertNotNull(touch.findPointerInRegion(0, 0, 100, 100));
+		assertNull(touch.findPointerInRegion(200, 0, 100, 100));
+	}
 }

@@ -6,10 +6,15 @@ import static org.junit.Assert.assertNull;
 import com.jallelix.games.objects.DrawableObject;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import javax.microedition.khronos.opengles.GL10;
+
+@RunWith(RobolectricTestRunner.class)
 public class RenderSystemTest {
 
 	private ArrayList<DrawableObject> mReceived;
@@ -39,5 +44,26 @@ public class RenderSystemTest {
 
 		renderSystem.emptyQueues(renderer);
 		assertNull(mReceived);
+	}
+
+	@Test
+	public void aRedrawPutsACameraRelativeDrawableWhereTheFirstDrawDid() {
+		final GameRenderer renderer = new GameRenderer(null, null, 320, 480);
+		final ArrayList<Float> drawnAt = new ArrayList<>();
+		final DrawableObject drawable = new DrawableObject() {
+			@Override
+			public void draw(GL10 gl, float scaleX, float scaleY) {
+				drawnAt.add(mX);
+			}
+		};
+		drawable.mX = 100;
+		final RenderSystem renderSystem = new RenderSystem(1);
+		renderSystem.scheduleForDraw(drawable, true);
+		renderSystem.swap(renderer, 0, 0);
+		renderer.onDrawFrame(null);
+		// pausing wakes the renderer, which draws the same queue again
+		renderer.onPause();
+		renderer.onDrawFrame(null);
+		assertEquals(Arrays.asList(260f, 260f), drawnAt);
 	}
 }
