@@ -82,14 +82,12 @@ import com.jallelix.games.objects.BaseObject;
 					InputXY cell = is.getOrientationSensor();
 					float xorient = cell.getX();
 
-					// A value of exactly zero after filtering changes no button state.
+					// Each way's button is held only while tilted that way; zero after filtering
+					// releases both.
 					xorient = filterOrientationForMovement(xorient);
 
-					if (xorient > 0.0f) {
-						mDpadActor.changeDpadButtonState(1, true);
-					} else if (xorient < 0.0f) {
-						mDpadActor.changeDpadButtonState(0, true);						
-					}
+					mDpadActor.changeDpadButtonState(1, xorient > 0.0f);
+					mDpadActor.changeDpadButtonState(0, xorient < 0.0f);
 				} else {
 					// Using arrow keys
 					InputButton[] keys = is.getKeyboard().getKeys();

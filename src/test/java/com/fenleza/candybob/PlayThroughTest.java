@@ -27,6 +27,7 @@ import com.jallelix.games.common.Env;
 import com.jallelix.games.input.InputXY;
 import com.jallelix.games.objects.DrawableObject;
 import com.jallelix.games.objects.GameObject;
+import com.jallelix.games.objects.GameObjectManager;
 import com.jallelix.games.opengl.ProfileRecorder;
 import com.jallelix.games.stubs.GLStandIn;
 
@@ -201,6 +202,34 @@ public class PlayThroughTest
 			assertTrue(queue.contains(button.mDrawableObject));
 			assertTrue(button.mDrawableObject.mPriority > DrawPriorities.BG_GROUND);
 		}
+	}
+
+	@Test
+	public void tiltingPressesThatWaysButtonAndHoldingLevelReleasesIt() throws Exception
+	{
+		openLevel(null);
+		startPlay();
+		final GameObjectManager objects = ReflectionHelpers.getField(mGame, "mGameObjects");
+		for (int i = 0; i < objects.size(); i++)
+			if (objects.getObjectAt(i) instanceof BobInputGameInterface)
+			{
+				((BobInputGameInterface) objects.getObjectAt(i)).setUseOnScreenControls(false);
+				((BobInputGameInterface) objects.getObjectAt(i)).setUseOrientationForMovement(true);
+			}
+		final GameObject[] buttons = ReflectionHelpers.getField(ReflectionHelpers.getField(mGame, "mDPad"), "mButtons");
+		final LevelActivity activity = mLevel.get();
+		activity.onOrientationEvent(0.5f, 0, 0);
+		until(() -> pressed(buttons[2]));
+		activity.onOrientationEvent(0, 0, 0);
+		until(() -> !pressed(buttons[2]));
+		activity.onOrientationEvent(-0.5f, 0, 0);
+		until(() -> pressed(buttons[0]));
+		assertFalse(pressed(buttons[2]));
+	}
+
+	private static boolean pressed(final GameObject button)
+	{
+		return ReflectionHelpers.getField(button, "mPressed");
 	}
 
 	@Test

@@ -8,6 +8,8 @@ import com.jallelix.games.app.IntentFactory;
 
 public class LoadLevelActivity extends BaseScreen {
 
+	private final Handler mHandler = new Handler();
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -16,7 +18,7 @@ public class LoadLevelActivity extends BaseScreen {
 		setContentView(R.layout.load_level_layout);
 		
 		// Wait for 3 seconds before load the level
-		new Handler().postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 			// Runs once on the main thread, 3000 ms after onCreate.
 			public void run() {
 				IntentFactory.startIntent(LoadLevelActivity.this, LevelActivity.class);
@@ -27,6 +29,13 @@ public class LoadLevelActivity extends BaseScreen {
 	      }, 3000);
 	}
 	
+	/** A screen destroyed within the wait opens nothing */
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * Back is ignored, so this screen is left only when the delayed runnable opens the level.
 	 */

@@ -8,6 +8,8 @@ import com.jallelix.games.app.IntentFactory;
 
 public class ScreenLoose extends BaseScreen {
 
+	private final Handler mHandler = new Handler();
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -16,7 +18,7 @@ public class ScreenLoose extends BaseScreen {
 		setContentView(R.layout.loose_layout);
 		
 		// Wait for 3 seconds before going to the enter name screen
-		new Handler().postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 			// Runs once, 3000 ms after onCreate, and opens name entry.
 			public void run() {
 				IntentFactory.startIntent(ScreenLoose.this, ScreenEnterName.class);
@@ -27,6 +29,13 @@ public class ScreenLoose extends BaseScreen {
 	      }, 3000);
 	}
 	
+	/** A screen destroyed within the wait opens nothing */
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * Back is ignored, so the screen ends only through the timed switch to name entry.
 	 */

@@ -8,6 +8,8 @@ import com.jallelix.games.app.IntentFactory;
 
 public class ScreenWin extends BaseScreen {
 
+	private final Handler mHandler = new Handler();
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -16,7 +18,7 @@ public class ScreenWin extends BaseScreen {
 		setContentView(R.layout.win_layout);
 		
 		// Wait for 3 seconds before going to the enter name screen
-		new Handler().postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 			public void run() {
 				IntentFactory.startIntent(ScreenWin.this, ScreenEnterName.class);
 				
@@ -26,6 +28,13 @@ public class ScreenWin extends BaseScreen {
 	      }, 3000);
     }
 	
+	/** A screen destroyed within the wait opens nothing */
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * Back is ignored, so the screen ends only through the timed switch to name entry.
 	 */
