@@ -54,22 +54,22 @@ import com.jallelix.games.objects.BaseObject;
 				InputTouchScreen touch = is.getTouchScreen();
 				// Each button is set every frame and is pressed only while a pointer lies in its
 				// rect, so left, right and fire can be held together.
-				InputXY inTouch = touch.findPointerInRegion(mLeftRect);
-				if (inTouch != null) {
+				InputXY leftTouch = touch.findPointerInRegion(mLeftRect);
+				if (leftTouch != null) {
 					mDpadActor.changeDpadButtonState(0, true);
 				} else {
 					mDpadActor.changeDpadButtonState(0, false);
 				}
 
-				InputXY inTouch2 = touch.findPointerInRegion(mRightRect);
-				if (inTouch2 != null) {
+				InputXY rightTouch = touch.findPointerInRegion(mRightRect);
+				if (rightTouch != null) {
 					mDpadActor.changeDpadButtonState(1, true);
 				} else {
 					mDpadActor.changeDpadButtonState(1, false);
 				}
 				
-				InputXY inTouchZes = touch.findPointerInRegion(mFireRect);
-				if (inTouchZes != null) {
+				InputXY fireTouch = touch.findPointerInRegion(mFireRect);
+				if (fireTouch != null) {
 					mDpadActor.changeDpadButtonState(2, true);
 				} else {
 					mDpadActor.changeDpadButtonState(2, false);
@@ -79,8 +79,8 @@ import com.jallelix.games.objects.BaseObject;
 
 				if (mUseOrientationForMovement) {
 
-					InputXY cell = is.getOrientationSensor();
-					float xorient = cell.getX();
+					InputXY orientation = is.getOrientationSensor();
+					float xorient = orientation.getX();
 
 					// Each way's button is held only while tilted that way; zero after filtering
 					// releases both.
@@ -91,7 +91,7 @@ import com.jallelix.games.objects.BaseObject;
 				} else {
 					// Using arrow keys
 					InputButton[] keys = is.getKeyboard().getKeys();
-					InputXY mNeutPos = is.getTrackball();
+					InputXY trackball = is.getTrackball();
 
 					InputButton leftKey = keys[mLeftKeyCode];
 					InputButton rightKey = keys[mRightKeyCode];
@@ -99,7 +99,7 @@ import com.jallelix.games.objects.BaseObject;
 					float leftPressed = leftKey.getLastPressedTime();
 					float rightPressed = rightKey.getLastPressedTime();
 
-					float pressTrack = (float) mNeutPos.getLastPressedTime();
+					float pressTrack = (float) trackball.getLastPressedTime();
 
 					float maxDown = (float) Math.max(leftPressed, rightPressed);
 				}

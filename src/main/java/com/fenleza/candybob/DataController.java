@@ -27,7 +27,7 @@ public class DataController implements Serializable{
 	private ArrayList<PlayerProfile> mProfilesHistory = new ArrayList<PlayerProfile>(); 
 	public final static String KEY_NAME = "NAME";
 	public final static String KEY_LEVEL= "LEVEL";
-	public final static String KEY_HIGSCORE = "HIGHSCORE";
+	public final static String KEY_HIGHSCORE = "HIGHSCORE";
 
 	/**
 	 * Inner class, so each profile holds a reference to its DataController and is serialized with
@@ -106,7 +106,7 @@ public class DataController implements Serializable{
 	/**
 	 * Adds before clearing, then writes the file so the finished run survives restarts.
 	 */
-	public void savetProfileInHistory(){
+	public void saveProfileInHistory(){
 		mProfilesHistory.add(mCurrentProfile);
 		mCurrentProfile = null;
 		saveDataInStorage();

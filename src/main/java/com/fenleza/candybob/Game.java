@@ -176,18 +176,18 @@ public class Game extends GameWorld {
 			dpad = R.raw.dpad_3;
 			break;
 		}
-		BackgroundObject mBackgroundObject = new BackgroundObject(Env.mTextureManager.getTexture(gameBackground),
+		BackgroundObject backgroundObject = new BackgroundObject(Env.mTextureManager.getTexture(gameBackground),
 				(int) mWorldWidth, (int) mWorldHeight);
 		// Draw priorities keep the layers in order: background 0, ground 20, HUD 100, energy bar
 		// and score 110, description frame 120, description text and items 130.
-		mBackgroundObject.setDrawPriority(0);
-		gameObjects.addObject(mBackgroundObject);
+		backgroundObject.setDrawPriority(0);
+		gameObjects.addObject(backgroundObject);
 
-		BackgroundObject mBackgroundGroundObject = new BackgroundObject(Env.mTextureManager.getTexture(gameBackgroundGround),
+		BackgroundObject backgroundGroundObject = new BackgroundObject(Env.mTextureManager.getTexture(gameBackgroundGround),
 				(int) mWorldWidth, (int) mWorldHeight / 2);
-		mBackgroundGroundObject.setDrawPriority(20);
+		backgroundGroundObject.setDrawPriority(20);
 
-		gameObjects.addObject(mBackgroundGroundObject);
+		gameObjects.addObject(backgroundGroundObject);
 
 		ViewportObject vo = new ViewportObject(0, 0, mWorldWidth, mWorldHeight);
 		vo.setType(1);
@@ -276,7 +276,7 @@ public class Game extends GameWorld {
 		Vector<GActor> descActors = null;
 		// Item descriptions are shown only on sub-level 1. There is one item for each type with a
 		// positive score in the table.
-		if (GameEnv.mLevel.getSubleLevelNumber() == 1) {
+		if (GameEnv.mLevel.getSubLevelNumber() == 1) {
 			descActors = new Vector<GActor>();
 			int[] t = GameEnv.mLevel.getItemsScoreTable();
 			for (int i = 0; i < t.length; i++) {
@@ -300,7 +300,7 @@ public class Game extends GameWorld {
 				10,
 				0,
 				Env.mAplicationContext.getString(
-						Level.mLevelIntroText[GameEnv.mLevel.getLevelNumber() - 1][GameEnv.mLevel.getSubleLevelNumber()])
+						Level.mLevelIntroText[GameEnv.mLevel.getLevelNumber() - 1][GameEnv.mLevel.getSubLevelNumber()])
 						.replaceAll("%1", "" + GameEnv.mLevel.getLevelScoreToReach()), mDescription, descActors);
 
 		mDescriptionFrame.setDrawPriority(120);
@@ -325,7 +325,7 @@ public class Game extends GameWorld {
 		mTouchScreen.setDrawPriority(130);
 		gameObjects.addObject(mTouchScreen);
 
-		switch (GameEnv.mLevel.getSubleLevelNumber()) {
+		switch (GameEnv.mLevel.getSubLevelNumber()) {
 		// Sub-level 2 is the boss level and gets its own music.
 		case 2: // boss level
 			SoundSystem.playMusic(R.raw.sound_music_boss_level);
@@ -391,7 +391,7 @@ public class Game extends GameWorld {
 			mHudTimerActor.setTimeInMs(GameEnv.mLevel.getRemainingTime() * 1000);
 			mDPad.setActive(true);
 
-			if (!mEnemy.isDetroyed()) {
+			if (!mEnemy.isDestroyed()) {
 				int item = GameEnv.mLevel.getItemToThrow(true);
 				// A negative value means there is nothing to throw this frame.
 				if (item >= 0) {
@@ -414,7 +414,7 @@ public class Game extends GameWorld {
 
 			if ((mYouWin != null) && (mYouWin.isAnimOver())) {
 
-				int newSubLevel = GameEnv.mLevel.getSubleLevelNumber() + 1;
+				int newSubLevel = GameEnv.mLevel.getSubLevelNumber() + 1;
 				int newLevel = GameEnv.mLevel.getLevelNumber();
 
 				// Sub-levels run from 0 to 2. After sub-level 2 play moves to the next level, and
@@ -483,7 +483,7 @@ public class Game extends GameWorld {
 	 */
 	private void saveProgress() {
 		DataController.getInstance().getCurrentProfile()
-				.setLevel(GameEnv.mLevel.getLevelNumber(), GameEnv.mLevel.getSubleLevelNumber());
+				.setLevel(GameEnv.mLevel.getLevelNumber(), GameEnv.mLevel.getSubLevelNumber());
 		DataController.getInstance().saveDataInStorage();
 
 	}

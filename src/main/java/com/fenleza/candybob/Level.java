@@ -103,9 +103,9 @@ public class Level {
         mLevelNumber = LEVEL_1;mSublevelNumber = SUB_LEVEL_1;
     }
 
-    public void setLevelNumber(int levleNumber)
+    public void setLevelNumber(int levelNumber)
     {
-        mLevelNumber = levleNumber;
+        mLevelNumber = levelNumber;
     }
 
     public int getLevelNumber()
@@ -113,9 +113,9 @@ public class Level {
         return mLevelNumber;
     }
 
-    public void setSubLevelNumber(int subleLevelNumber)
+    public void setSubLevelNumber(int subLevelNumber)
     {
-    	mSublevelNumber = subleLevelNumber;
+    	mSublevelNumber = subLevelNumber;
 
     	if(mSublevelNumber == SUB_LEVEL_3)/*enable throw enemy weapon*/
     	{
@@ -127,7 +127,7 @@ public class Level {
     	}
     }
 
-    public int getSubleLevelNumber()
+    public int getSubLevelNumber()
     {
         return mSublevelNumber;
     }

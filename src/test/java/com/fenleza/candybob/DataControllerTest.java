@@ -22,7 +22,7 @@ public class DataControllerTest {
 		DataController data = reload();
 		data.createProfile("Old");
 		data.getCurrentProfile().setHighscore(5000);
-		data.savetProfileInHistory();
+		data.saveProfileInHistory();
 		data.createProfile("Ann");
 		data.getCurrentProfile().setLevel(2, 1);
 		data.getCurrentProfile().setHighscore(500);

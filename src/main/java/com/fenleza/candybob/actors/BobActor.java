@@ -21,7 +21,7 @@ public class BobActor extends BaseActor{
 	private int mShootsNumber;
 	private int mViewportCollidingDirection;
 	private boolean mMustDestroy;	
-	private boolean isDestroyed;
+	private boolean mIsDestroyed;
 	
 	public static final int BOB_SPEED = 95;
 	
@@ -89,7 +89,7 @@ public class BobActor extends BaseActor{
 		mTongue = new BobTongue(this, gameWorld, sprite, xPos,yPos);
 		mEnergy = BOB_MAX_ENERGY;
 		mMustDestroy = false;
-		isDestroyed = false;
+		mIsDestroyed = false;
 		mDrawPriority = DrawPriorities.BOB;
 		
 		// -1 means Bob is not blocked by the viewport on either side.
@@ -249,7 +249,7 @@ public class BobActor extends BaseActor{
 			{
 				// Death ends with whatever animation is playing, whether it finishes or is
 				// interrupted.
-				isDestroyed = true;
+				mIsDestroyed = true;
 			}
 		
 		
@@ -265,7 +265,7 @@ public class BobActor extends BaseActor{
 				
 		if(mMustDestroy)
 		{
-			isDestroyed = true;
+			mIsDestroyed = true;
 		}
 	}
 	
@@ -359,7 +359,7 @@ public class BobActor extends BaseActor{
 		
 		mMustDestroy = dying;
 	}
-	public boolean isDestroyed(){return isDestroyed;}
+	public boolean isDestroyed(){return mIsDestroyed;}
 	
 	private void tongueShoot()
 	{
@@ -428,10 +428,10 @@ public class BobActor extends BaseActor{
 			if(mMoveDirection == BOB_MOVING_LEFT)orientation = -1;
 			// The shot starts a fifth of Bob's width ahead on the facing side, at half his height;
 			// a width of 40 puts it 8 to the left or right.
-			ShootActor shoot1 = new ShootActor(mGameWorld, mGameWorld.getSpriteFromCache(R.raw.bob), mDrawingPosition.x+orientation*mBounds.width/5, mDrawingPosition.y+mBounds.height/2);
-			shoot1.setAnim(14,-1);
+			ShootActor shot = new ShootActor(mGameWorld, mGameWorld.getSpriteFromCache(R.raw.bob), mDrawingPosition.x+orientation*mBounds.width/5, mDrawingPosition.y+mBounds.height/2);
+			shot.setAnim(14,-1);
 			
-			mGameWorld.spawnGameObject(shoot1);	
+			mGameWorld.spawnGameObject(shot);	
 			
 			mShootsNumber--;
 			// Losing the weapon here switches to the static anim, replacing the shoot anim started

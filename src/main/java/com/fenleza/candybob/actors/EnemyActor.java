@@ -189,13 +189,13 @@ public class EnemyActor extends BaseActor {
 		}
 	}
 
-	private void setAnimByDirection(int ANIM_LEFT, int ANIM_RIGHT, int repeats) {
+	private void setAnimByDirection(int animLeft, int animRight, int repeats) {
 		switch (getCurrDir()) {
 		case 0:
-			setAnim(ANIM_LEFT, repeats);
+			setAnim(animLeft, repeats);
 			break;
 		case 1:
-			setAnim(ANIM_RIGHT, repeats);
+			setAnim(animRight, repeats);
 			break;
 		}
 	}
@@ -278,7 +278,7 @@ public class EnemyActor extends BaseActor {
 		moveTo(-1);
 	}
 
-	public boolean isDetroyed() {
+	public boolean isDestroyed() {
 		return mIsDestroyed;
 	}
 

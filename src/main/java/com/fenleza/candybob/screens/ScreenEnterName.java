@@ -40,7 +40,7 @@ public class ScreenEnterName extends BaseScreen {
 		    		DataController.getInstance().modifyCurrentProfile(text);
 
 		    		// Save user profile in history
-		    		DataController.getInstance().savetProfileInHistory();
+		    		DataController.getInstance().saveProfileInHistory();
 		    		
 		    		// Go to high score screen
 		    		IntentFactory.startIntent(ScreenEnterName.this, ScreenHighScore.class);

@@ -27,10 +27,10 @@ public class ScreenHighScore extends BaseScreen {
 
 	    ListView list = (ListView) findViewById(R.id.listHighscores);
         // The adapter keeps the list it is given and reads from it each time a row is drawn.
-        list.setAdapter(new HigscoreListAdapter(this, DataController.getInstance().getHistory()));
+        list.setAdapter(new HighscoreListAdapter(this, DataController.getInstance().getHistory()));
 	}
 
-	private static class HigscoreListAdapter extends BaseAdapter {
+	private static class HighscoreListAdapter extends BaseAdapter {
 		private static final int[] mAvatars = 
 				new int[] {	
 							R.drawable.avatar_01,
@@ -44,7 +44,7 @@ public class ScreenHighScore extends BaseScreen {
       
 		private LayoutInflater inflater = null;
       
-		public HigscoreListAdapter(Activity a, ArrayList<DataController.PlayerProfile> d) {
+		public HighscoreListAdapter(Activity a, ArrayList<DataController.PlayerProfile> d) {
 			data = d;
 			inflater = (LayoutInflater) a.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}

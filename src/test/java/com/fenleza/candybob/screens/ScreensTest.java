@@ -94,7 +94,7 @@ public class ScreensTest {
 		GameEnv.mLevel.resetLevel(true);
 		click(menu, R.id.mm_load_game);
 		assertEquals(2, GameEnv.mLevel.getLevelNumber());
-		assertEquals(1, GameEnv.mLevel.getSubleLevelNumber());
+		assertEquals(1, GameEnv.mLevel.getSubLevelNumber());
 		assertEquals(350, GameEnv.mLevel.getScore());
 		assertOpens(menu, LoadLevelActivity.class);
 	}
@@ -103,7 +103,7 @@ public class ScreensTest {
 	public void highScoresListTheHistoryHighestFirst() {
 		mData.createProfile("Zed");
 		mData.getCurrentProfile().setHighscore(3000);
-		mData.savetProfileInHistory();
+		mData.saveProfileInHistory();
 		ScreenHighScore screen = Robolectric.buildActivity(ScreenHighScore.class).setup().get();
 		ListView list = screen.findViewById(R.id.listHighscores);
 		ListAdapter rows = list.getAdapter();
