@@ -264,9 +264,9 @@ public class GActor extends DynamicGameObject
 		return (mCurrentFrame = -1);
 	}
 
-	public final void setTransFlags(int TRANSFLAGS)
+	public final void setTransFlags(int flags)
 	{
-		mCurrentFlags = TRANSFLAGS;
+		mCurrentFlags = flags;
 	}
 
 	/*-----------------------------------------------------------------------------

@@ -80,7 +80,7 @@ public class BackgroundObject extends GameObject {
 	}
 
 	@Override
-	public void update(float deltaTime, BaseObject gameObjectManager) {
+	public void update(float deltaTime, BaseObject parent) {
 
 	}
 

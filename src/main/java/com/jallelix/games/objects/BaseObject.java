@@ -14,8 +14,8 @@ public abstract class BaseObject implements Pooleable {
 	/**
 	 * Actualiza el objeto en cada ciclo del juego
 	 * @param deltaTime Tiempo transcurrido desde la ultima actualizacion
-	 * @param gameObjectManager
+	 * @param parent
 	 */
-	public abstract void update(float deltaTime, BaseObject gameObjectManager);
+	public abstract void update(float deltaTime, BaseObject parent);
 
 }

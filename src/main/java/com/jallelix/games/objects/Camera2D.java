@@ -127,7 +127,7 @@ public class Camera2D extends BaseObject {
 	}
 
 	@Override
-	public void update(float deltaTime, BaseObject gameObjectManager) {
+	public void update(float deltaTime, BaseObject parent) {
 
 	}
 

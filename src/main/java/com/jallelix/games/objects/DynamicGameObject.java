@@ -92,9 +92,9 @@ public class DynamicGameObject extends GameObject {
 	}
 
 	@Override
-	public void update(float deltaTime, BaseObject gameObjectManager) {
+	public void update(float deltaTime, BaseObject parent) {
 		// Runs the lifetime countdown first.
-		super.update(deltaTime, gameObjectManager);
+		super.update(deltaTime, parent);
 
 		// Velocity is updated before position. The drawing position takes the old real position,
 		// so it trails one step behind. With accel (0,-10), velocity 0 and dt 0.1, velocity

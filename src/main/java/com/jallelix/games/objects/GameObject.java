@@ -104,7 +104,7 @@ public class GameObject extends BaseObject {
 	}
 
 	@Override
-	public void update(float deltaTime, BaseObject gameObjectManager) {
+	public void update(float deltaTime, BaseObject parent) {
 
 		// Float.MAX_VALUE is the exact sentinel for infinite life. Any other value counts down by
 		// deltaTime, so setLifeTime must use the same unit as deltaTime. Once the lifetime reaches
@@ -135,12 +135,12 @@ public class GameObject extends BaseObject {
 	/**
 	 * Establecer el tiempo de de vida del objeto
 	 * 
-	 * @param miliseconds
+	 * @param seconds
 	 *            Tiempo de vida - GameObject.LIFE_TIME_INFINITE
 	 *            Como tiempo de vida infinito
 	 */
-	public void setLifeTime(float miliseconds) {
-		this.mLifeTime = miliseconds;
+	public void setLifeTime(float seconds) {
+		this.mLifeTime = seconds;
 	}
 
 	/**

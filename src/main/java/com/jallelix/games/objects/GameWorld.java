@@ -227,16 +227,16 @@ public abstract class GameWorld extends BaseObject
 
     //******************************************************************************
     /** se carga el spritesheet y se le asocia la textura */
-    public void loadAndCacheSprite(final int RawResource,
+    public void loadAndCacheSprite(final int rawResource,
     							   final int drawableResource)
     {
     	try
     	{
     		final GSprite sprite = new GSprite();
-			sprite.load(Env.openRawRes(RawResource));
+			sprite.load(Env.openRawRes(rawResource));
 	    	sprite.setTexture(Env.mTextureManager.getTexture(drawableResource));
 	    	// Keyed by the raw resource id; loading the same id again replaces the map entry.
-	    	this.mSprites.put(RawResource,sprite);
+	    	this.mSprites.put(rawResource,sprite);
 		} catch (Resources.NotFoundException e1) 
 		{
 			// On a missing resource or a read error nothing is cached, and getSpriteFromCache
