@@ -1,6 +1,9 @@
 package com.fenleza.candybob;
 
+import android.view.KeyEvent;
+
 import com.fenleza.candybob.actors.DPadActor;
+import com.fenleza.candybob.actors.DPadActor.DPadButton;
 import com.jallelix.games.collitions.Rect2;
 import com.jallelix.games.common.Env;
 import com.jallelix.games.input.InputButton;
@@ -20,20 +23,19 @@ import com.jallelix.games.objects.BaseObject;
 		private Rect2 mLeftRect;
 		private Rect2 mRightRect;
 		private Rect2 mFireRect;
-		private int mLeftKeyCode = 21;
-		private int mRightKeyCode = 22;;
-		private int mAttackKeyCode = 59;
+		private int mLeftKeyCode = KeyEvent.KEYCODE_DPAD_LEFT;
+		private int mRightKeyCode = KeyEvent.KEYCODE_DPAD_RIGHT;
+		private int mAttackKeyCode = KeyEvent.KEYCODE_SHIFT_LEFT;
 
-		// Dpad buttons: 0 = left, 1 = right, 2 = fire
 		public BobInputGameInterface(DPadActor dpadActor) {
 			// reset() clears mDpadActor, so it must run before the actor and its rects are
 			// assigned.
 			reset();
 			mDpadActor = dpadActor;
 			// The button rects are read once here, and update never refreshes them.
-			mLeftRect = mDpadActor.getUpdatedCollitionRectForDpadButton(0);
-			mRightRect = mDpadActor.getUpdatedCollitionRectForDpadButton(1);
-			mFireRect = mDpadActor.getUpdatedCollitionRectForDpadButton(2);
+			mLeftRect = mDpadActor.getUpdatedCollitionRectForDpadButton(DPadButton.DPAD_LEFT);
+			mRightRect = mDpadActor.getUpdatedCollitionRectForDpadButton(DPadButton.DPAD_RIGHT);
+			mFireRect = mDpadActor.getUpdatedCollitionRectForDpadButton(DPadButton.DPAD_FIRE);
 		}
 
 		public void reset() {
@@ -56,23 +58,23 @@ import com.jallelix.games.objects.BaseObject;
 				// rect, so left, right and fire can be held together.
 				InputXY leftTouch = touch.findPointerInRegion(mLeftRect);
 				if (leftTouch != null) {
-					mDpadActor.changeDpadButtonState(0, true);
+					mDpadActor.changeDpadButtonState(DPadButton.DPAD_LEFT, true);
 				} else {
-					mDpadActor.changeDpadButtonState(0, false);
+					mDpadActor.changeDpadButtonState(DPadButton.DPAD_LEFT, false);
 				}
 
 				InputXY rightTouch = touch.findPointerInRegion(mRightRect);
 				if (rightTouch != null) {
-					mDpadActor.changeDpadButtonState(1, true);
+					mDpadActor.changeDpadButtonState(DPadButton.DPAD_RIGHT, true);
 				} else {
-					mDpadActor.changeDpadButtonState(1, false);
+					mDpadActor.changeDpadButtonState(DPadButton.DPAD_RIGHT, false);
 				}
 				
 				InputXY fireTouch = touch.findPointerInRegion(mFireRect);
 				if (fireTouch != null) {
-					mDpadActor.changeDpadButtonState(2, true);
+					mDpadActor.changeDpadButtonState(DPadButton.DPAD_FIRE, true);
 				} else {
-					mDpadActor.changeDpadButtonState(2, false);
+					mDpadActor.changeDpadButtonState(DPadButton.DPAD_FIRE, false);
 				}
 
 			} else {
@@ -86,8 +88,8 @@ import com.jallelix.games.objects.BaseObject;
 					// releases both.
 					xorient = filterOrientationForMovement(xorient);
 
-					mDpadActor.changeDpadButtonState(1, xorient > 0.0f);
-					mDpadActor.changeDpadButtonState(0, xorient < 0.0f);
+					mDpadActor.changeDpadButtonState(DPadButton.DPAD_RIGHT, xorient > 0.0f);
+					mDpadActor.changeDpadButtonState(DPadButton.DPAD_LEFT, xorient < 0.0f);
 				} else {
 					// Using arrow keys
 					InputButton[] keys = is.getKeyboard().getKeys();

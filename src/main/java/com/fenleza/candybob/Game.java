@@ -1,8 +1,10 @@
 package com.fenleza.candybob;
 
+import com.fenleza.candybob.actors.BaseActor;
 import com.fenleza.candybob.actors.BlinkingFontActor;
 import com.fenleza.candybob.actors.BobActor;
 import com.fenleza.candybob.actors.DPadActor;
+import com.fenleza.candybob.actors.DrawPriorities;
 import com.fenleza.candybob.actors.EnemyActor;
 import com.fenleza.candybob.actors.HudTimerActor;
 import com.fenleza.candybob.actors.ItemActor;
@@ -61,7 +63,7 @@ public class Game extends GameWorld {
 	@Override
 	protected void loadSprites() {
 		switch (GameEnv.mLevel.getLevelNumber()) {
-		case 1: {
+		case Level.LEVEL_1: {
 
 			loadAndCacheSprite(R.raw.bob, R.drawable.bob);
 			loadAndCacheSprite(R.raw.enemy_01, R.drawable.enemy_01);
@@ -73,7 +75,7 @@ public class Game extends GameWorld {
 		}
 			break;
 
-		case 2: {
+		case Level.LEVEL_2: {
 			loadAndCacheSprite(R.raw.bob, R.drawable.bob);
 			loadAndCacheSprite(R.raw.enemy_02, R.drawable.enemy_02);
 			loadAndCacheSprite(R.raw.items, R.drawable.items);
@@ -83,7 +85,7 @@ public class Game extends GameWorld {
 			loadAndCacheSprite(R.raw.dpad_2, R.drawable.dpad2);
 		}
 			break;
-		case 3: {
+		case Level.LEVEL_3: {
 
 			loadAndCacheSprite(R.raw.bob, R.drawable.bob);
 			loadAndCacheSprite(R.raw.enemy_03, R.drawable.enemy_03);
@@ -107,7 +109,7 @@ public class Game extends GameWorld {
 	@Override
 	public void loadGameTextures(GL10 gl) {
 		switch (GameEnv.mLevel.getLevelNumber()) {
-		case 1: {
+		case Level.LEVEL_1: {
 
 			Env.mTextureManager.loadTexture(gl, R.drawable.bob);
 			Env.mTextureManager.loadTexture(gl, R.drawable.enemy_01);
@@ -121,7 +123,7 @@ public class Game extends GameWorld {
 		}
 			break;
 
-		case 2: {
+		case Level.LEVEL_2: {
 			Env.mTextureManager.loadTexture(gl, R.drawable.bob);
 			Env.mTextureManager.loadTexture(gl, R.drawable.enemy_02);
 			Env.mTextureManager.loadTexture(gl, R.drawable.items);
@@ -133,7 +135,7 @@ public class Game extends GameWorld {
 			Env.mTextureManager.loadTexture(gl, R.drawable.dpad2);
 		}
 			break;
-		case 3: {
+		case Level.LEVEL_3: {
 
 			Env.mTextureManager.loadTexture(gl, R.drawable.bob);
 			Env.mTextureManager.loadTexture(gl, R.drawable.enemy_03);
@@ -163,13 +165,13 @@ public class Game extends GameWorld {
 		int dpad = R.raw.dpad;
 
 		switch (GameEnv.mLevel.getLevelNumber()) {
-		case 2:
+		case Level.LEVEL_2:
 			enemySpriteRes = R.raw.enemy_02;
 			gameBackground = R.drawable.level2_bg;
 			gameBackgroundGround = R.drawable.level2_bg_ground;
 			dpad = R.raw.dpad_2;
 			break;
-		case 3:
+		case Level.LEVEL_3:
 			enemySpriteRes = R.raw.enemy_03;
 			gameBackground = R.drawable.level3_bg;
 			gameBackgroundGround = R.drawable.level3_bg_ground;
@@ -180,46 +182,46 @@ public class Game extends GameWorld {
 				(int) mWorldWidth, (int) mWorldHeight);
 		// Draw priorities keep the layers in order: background 0, ground 20, HUD 100, energy bar
 		// and score 110, description frame 120, description text and items 130.
-		backgroundObject.setDrawPriority(0);
+		backgroundObject.setDrawPriority(DrawPriorities.BG);
 		gameObjects.addObject(backgroundObject);
 
 		BackgroundObject backgroundGroundObject = new BackgroundObject(Env.mTextureManager.getTexture(gameBackgroundGround),
 				(int) mWorldWidth, (int) mWorldHeight / 2);
-		backgroundGroundObject.setDrawPriority(20);
+		backgroundGroundObject.setDrawPriority(DrawPriorities.BG_GROUND);
 
 		gameObjects.addObject(backgroundGroundObject);
 
 		ViewportObject vo = new ViewportObject(0, 0, mWorldWidth, mWorldHeight);
-		vo.setType(1);
+		vo.setType(BaseActor.OBJ_TYPE_VIEWPORT);
 		gameObjects.addObject(vo);
 
 		mMC = new BobActor(this, getSpriteFromCache(R.raw.bob), mWorldHalfWidth, 40);
-		mMC.setAnim(0, -1);
+		mMC.setAnim(0, GActor.ANIM_INFINITE_LOOP);
 		gameObjects.addObject(mMC);
 		gameObjects.addObject(mMC.mTongue);
 
 		GActor hudActor = new GActor(getSpriteFromCache(R.raw.hud), 0, 0);
-		hudActor.setAnim(0, -1);
-		hudActor.setDrawPriority(100);
+		hudActor.setAnim(0, GActor.ANIM_INFINITE_LOOP);
+		hudActor.setDrawPriority(DrawPriorities.HUD);
 		Rect2 hudRect = hudActor.getUpdatedCollitionRect();
 		hudActor.setPos(0, mWorldHeight);
 
 		GActor lifesIcon = new GActor(getSpriteFromCache(R.raw.items), 0, 0);
-		lifesIcon.setDrawPriority(100);
+		lifesIcon.setDrawPriority(DrawPriorities.HUD);
 		lifesIcon.setFrame(25);
 		Rect2 lifesRect = lifesIcon.getUpdatedCollitionRect();
 		lifesIcon.setPos((mWorldWidth / 2), lifesRect.height / 2);
 		gameObjects.addObject(lifesIcon);
 
 		mLifesNumber = new FontActor(getSpriteFromCache(R.raw.font_gameplay), 0, 0);
-		mLifesNumber.setDrawPriority(100);
+		mLifesNumber.setDrawPriority(DrawPriorities.HUD);
 		mLifesNumber.setText("" + GameEnv.mLevel.getLifes());
 		mLifesNumber.setPos((mWorldWidth / 2) + lifesRect.width, lifesRect.height / 2);
 		gameObjects.addObject(mLifesNumber);
 
 		GActor weaponIcon = new GActor(getSpriteFromCache(R.raw.items), 0, 0);
 		weaponIcon.setFrame(14);
-		weaponIcon.setDrawPriority(100);
+		weaponIcon.setDrawPriority(DrawPriorities.HUD);
 		Rect2 weaponRect = weaponIcon.getUpdatedCollitionRect();
 		weaponIcon.setPos(mWorldWidth - 2 * weaponRect.width, weaponRect.height / 2);
 		gameObjects.addObject(weaponIcon);
@@ -227,7 +229,7 @@ public class Game extends GameWorld {
 		mShootsNumber = new FontActor(getSpriteFromCache(R.raw.font_gameplay), 0, 0);
 		mShootsNumber.setText("" + mMC.getShootsNumber());
 		mShootsNumber.setPos(mWorldWidth - weaponRect.width, weaponRect.height / 2);
-		mShootsNumber.setDrawPriority(100);
+		mShootsNumber.setDrawPriority(DrawPriorities.HUD);
 		gameObjects.addObject(mShootsNumber);
 
 		mEnemy = new EnemyActor(this, getSpriteFromCache(enemySpriteRes), 20, 20);
@@ -274,15 +276,15 @@ public class Game extends GameWorld {
 		}
 
 		Vector<GActor> descActors = null;
-		// Item descriptions are shown only on sub-level 1. There is one item for each type with a
+		// Item descriptions are shown only on SUB_LEVEL_2. There is one item for each type with a
 		// positive score in the table.
-		if (GameEnv.mLevel.getSubLevelNumber() == 1) {
+		if (GameEnv.mLevel.getSubLevelNumber() == Level.SUB_LEVEL_2) {
 			descActors = new Vector<GActor>();
 			int[] t = GameEnv.mLevel.getItemsScoreTable();
 			for (int i = 0; i < t.length; i++) {
 				if (t[i] > 0) { // if the item is configured to use in the level
 					ItemActor item = new ItemActor(this, getSpriteFromCache(R.raw.items), 0, 0);
-					item.setDrawPriority(130);
+					item.setDrawPriority(DrawPriorities.LEVEL_DESC_ITEMS);
 					item.setItemType(i);
 					// Update is disabled so these preview items stay still inside the frame.
 					item.setUpdateEnabled(false);
@@ -292,7 +294,7 @@ public class Game extends GameWorld {
 		}
 
 		mDescription = new FontActor(getSpriteFromCache(R.raw.font_gameplay), 0, 0);
-		mDescription.setDrawPriority(130);
+		mDescription.setDrawPriority(DrawPriorities.LEVEL_DESC_ITEMS);
 
 		mDescriptionFrame = new LevelDescriptionActor(
 				this,
@@ -303,7 +305,7 @@ public class Game extends GameWorld {
 						Level.mLevelIntroText[GameEnv.mLevel.getLevelNumber() - 1][GameEnv.mLevel.getSubLevelNumber()])
 						.replaceAll("%1", "" + GameEnv.mLevel.getLevelScoreToReach()), mDescription, descActors);
 
-		mDescriptionFrame.setDrawPriority(120);
+		mDescriptionFrame.setDrawPriority(DrawPriorities.LEVEL_DESC);
 		gameObjects.addObject(mDescriptionFrame);
 		gameObjects.addObject(mDescription);
 
@@ -322,12 +324,12 @@ public class Game extends GameWorld {
 
 		mTouchScreen = new BlinkingFontActor(getSpriteFromCache(R.raw.font_gameplay), mWorldHalfWidth, 30);
 		mTouchScreen.setText(Env.mAplicationContext.getString(R.string.PRESS_FIRE_TOUCH));
-		mTouchScreen.setDrawPriority(130);
+		mTouchScreen.setDrawPriority(DrawPriorities.LEVEL_DESC_ITEMS);
 		gameObjects.addObject(mTouchScreen);
 
 		switch (GameEnv.mLevel.getSubLevelNumber()) {
-		// Sub-level 2 is the boss level and gets its own music.
-		case 2: // boss level
+		// SUB_LEVEL_3 is the boss level and gets its own music.
+		case Level.SUB_LEVEL_3: // boss level
 			SoundSystem.playMusic(R.raw.sound_music_boss_level);
 			break;
 		default: // normal level
@@ -419,10 +421,10 @@ public class Game extends GameWorld {
 
 				// Sub-levels run from 0 to 2. After sub-level 2 play moves to the next level, and
 				// finishing level 3 ends the game through winLevel.
-				if (newSubLevel >= 3) {
-					newSubLevel = 0;
+				if (newSubLevel >= Level.MAX_SUBLEVEL_NUMBER) {
+					newSubLevel = Level.SUB_LEVEL_1;
 					++newLevel;
-					if (newLevel > 3) {
+					if (newLevel > Level.LEVEL_3) {
 						GameEnv.mLevel.winLevel();
 						return;
 					}

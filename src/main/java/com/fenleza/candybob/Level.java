@@ -1,5 +1,6 @@
 package com.fenleza.candybob;
 
+import com.fenleza.candybob.actors.ItemActor;
 import com.fenleza.candybob.screens.LoadLevelActivity;
 import com.fenleza.candybob.screens.ScreenLoose;
 import com.fenleza.candybob.screens.ScreenWin;
@@ -154,8 +155,8 @@ public class Level {
     {
         GLActivity context 	= Env.mContext;
         // Only the position is reset here. The static score is left as it is.
-        mLevelNumber 		= 1;
-        mSublevelNumber 	= 0;
+        mLevelNumber 		= LEVEL_1;
+        mSublevelNumber 	= SUB_LEVEL_1;
         context.exitGame();
         context.finish();
     }
@@ -253,10 +254,10 @@ public class Level {
 		            {
 		            	//First determine weapon or other items
 		            	boolean otherItem = true;
-		            	// Weapon index 10 is thrown only on SUB_LEVEL_3, on about one tick in
+		            	// The weapon is thrown only on SUB_LEVEL_3, on about one tick in
 		            	// four.
 		            	if((mThrowWeaponEnabled)&&(mRand.nextInt()%4 == 0)){
-		            		mItemToThrow = 9 + 1;
+		            		mItemToThrow = ItemActor.ITEM_WEAPON;
 		            		otherItem = false;
 		            	}
 
@@ -274,11 +275,11 @@ public class Level {
 			            	{
 				            	// Enemy attacks take indexes 11..20. Together with 0..10, this
 				            	// matches the 21 entries of each score table.
-				            	mItemToThrow = 9 + 1 + 1 +( Math.abs(mRand.nextInt())%(10) );
+				            	mItemToThrow = ItemActor.ITEM_BETABEL +( Math.abs(mRand.nextInt())%(10) );
 				            }
 
 			            	/*Decrement life counter*/
-				            if(mItemToThrow == 9/*lifes index*/)
+				            if(mItemToThrow == ItemActor.ITEM_LIFE)
 				            {
 				            	// This allows one life per level until resetLevel sets
 				            	// mLifesToThrow back to 1.

@@ -92,8 +92,8 @@ public class BobActor extends BaseActor{
 		mIsDestroyed = false;
 		mDrawPriority = DrawPriorities.BOB;
 		
-		// -1 means Bob is not blocked by the viewport on either side.
-		mViewportCollidingDirection = -1;
+		// DIR_NONE means Bob is not blocked by the viewport on either side.
+		mViewportCollidingDirection = DIR_NONE;
 	}
 
 	
@@ -117,18 +117,18 @@ public class BobActor extends BaseActor{
 						boolean isGood = true;
 						int itemType = item.getItemType();
 						
-						// Types 11 and above are bad; 9 and 10 are handled first and never use
-						// this flag.
-						if(itemType >= 11)isGood = false;
+						// Types from ITEM_BETABEL on are bad; the life and the weapon are handled
+						// first and never use this flag.
+						if(itemType >= ItemActor.ITEM_BETABEL)isGood = false;
 						
 						//we eat the item (collision requested)
-						//item 9 adds a life, item 10 gives shoots,
+						//the life item adds a life, the weapon gives shoots,
 						//in other case the energy is modified
-						if(itemType == 9)
+						if(itemType == ItemActor.ITEM_LIFE)
 						{
 							// An extra life changes neither energy nor animation.
 							GameEnv.mLevel.setLifes(GameEnv.mLevel.getLifes()+1);
-						}else if(itemType == 10){
+						}else if(itemType == ItemActor.ITEM_WEAPON){
 							
 							// Each pickup adds three shots on top of any left.
 							mShootsNumber += 3;
@@ -136,7 +136,7 @@ public class BobActor extends BaseActor{
 							
 						}else
 						{
-							// Energy stays within 0 to BOB_MAX_ENERGY; only types 3, 4 and 5 raise
+							// Energy stays within 0 to BOB_MAX_ENERGY; only the three bears raise
 							// it, while other good types still play the candy animation.
 							setMoving(BOB_STATIC);
 							
@@ -146,9 +146,9 @@ public class BobActor extends BaseActor{
 								mEnergy--;
 							}
 							
-							else if((itemType == 5 ||						//good item and player active
-									 itemType == 4 ||
-									 itemType == 3) && mEnergy < BOB_MAX_ENERGY)
+							else if((itemType == ItemActor.ITEM_BLUE_BEAR ||						//good item and player active
+									 itemType == ItemActor.ITEM_RED_BEAR ||
+									 itemType == ItemActor.ITEM_GREEN_BEAR) && mEnergy < BOB_MAX_ENERGY)
 							{
 								mEnergy++;
 							}
@@ -188,7 +188,7 @@ public class BobActor extends BaseActor{
 				{
 					//if we got in here it's because we collided with the viewport
 					//depending on the moving direction we need to do something differently
-					mViewportCollidingDirection = -1;
+					mViewportCollidingDirection = DIR_NONE;
 					switch(mMoveDirection)
 					{
 						case BOB_MOVING_LEFT:
@@ -212,7 +212,7 @@ public class BobActor extends BaseActor{
 						default:break;
 					}
 					
-					if(mViewportCollidingDirection != -1)
+					if(mViewportCollidingDirection != DIR_NONE)
 					{
 						//walking animations are replaced by the static one
 						int anim  = getAnim();
@@ -276,8 +276,8 @@ public class BobActor extends BaseActor{
 			case ANIM_TYPE_WALK:
 			{
 				if(mMoveDirection == BOB_MOVING_RIGHT)
-					setAnim(3,-1);
-				else if(mMoveDirection == BOB_MOVING_LEFT)setAnim(2,-1);
+					setAnim(3,ANIM_INFINITE_LOOP);
+				else if(mMoveDirection == BOB_MOVING_LEFT)setAnim(2,ANIM_INFINITE_LOOP);
 			}break;
 		
 			case ANIM_TYPE_EAT_CANDY:
@@ -305,8 +305,8 @@ public class BobActor extends BaseActor{
 			case ANIM_TYPE_STATIC:
 			{
 				if(mMoveDirection == BOB_MOVING_RIGHT)
-					setAnim(1,-1);
-				else if(mMoveDirection == BOB_MOVING_LEFT)setAnim(0,-1);
+					setAnim(1,ANIM_INFINITE_LOOP);
+				else if(mMoveDirection == BOB_MOVING_LEFT)setAnim(0,ANIM_INFINITE_LOOP);
 				
 			}break;
 			
@@ -429,7 +429,7 @@ public class BobActor extends BaseActor{
 			// The shot starts a fifth of Bob's width ahead on the facing side, at half his height;
 			// a width of 40 puts it 8 to the left or right.
 			ShootActor shot = new ShootActor(mGameWorld, mGameWorld.getSpriteFromCache(R.raw.bob), mDrawingPosition.x+orientation*mBounds.width/5, mDrawingPosition.y+mBounds.height/2);
-			shot.setAnim(14,-1);
+			shot.setAnim(14,ANIM_INFINITE_LOOP);
 			
 			mGameWorld.spawnGameObject(shot);	
 			
@@ -465,12 +465,10 @@ public class BobActor extends BaseActor{
 	
 	private boolean isTongueAnimOver()
 	{
-		// The anim type constants 4 and 5 equal the left and right tongue anim ids, which is what
-		// this compares against.
 		int anim = getAnim();
 		//if we are not in tongue anim we are over
 		//if we are in tongue anim and we finished the animation, then is over
-		return isAnimOver() || !(anim == ANIM_TYPE_STATIC || anim == ANIM_TYPE_TONGUE);
+		return isAnimOver() || !(anim == 4 || anim == 5);
 	}
 	
 	private boolean isShootAnimOver()
@@ -548,7 +546,7 @@ public class BobActor extends BaseActor{
 		
 		setMoving(BOB_MOVING_LEFT);
 		// Any accepted press clears the block; the next viewport collision sets it again.
-		mViewportCollidingDirection = -1;
+		mViewportCollidingDirection = DIR_NONE;
 	}
 	
 	public void onDpadButtonRightPressed()
@@ -558,7 +556,7 @@ public class BobActor extends BaseActor{
 		if(mMustDestroy)return;
 		
 		setMoving(BOB_MOVING_RIGHT);
-		mViewportCollidingDirection = -1;
+		mViewportCollidingDirection = DIR_NONE;
 	}
 	
 	public void  onDpadButtonFirePressed()

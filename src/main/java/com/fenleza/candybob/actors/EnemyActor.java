@@ -2,6 +2,7 @@ package com.fenleza.candybob.actors;
 
 import com.fenleza.candybob.Game;
 import com.fenleza.candybob.GameEnv;
+import com.fenleza.candybob.Level;
 import com.fenleza.candybob.R;
 import com.jallelix.games.collitions.Rect2;
 import com.jallelix.games.core.GSprite;
@@ -28,25 +29,25 @@ public class EnemyActor extends BaseActor {
 
 	public EnemyActor(GameWorld world, GSprite sprite, float ax, float ay) {
 		super(world, sprite, ax, ay);
-		setType(3);
+		setType(OBJ_TYPE_ENEMY);
 
 		setVelocity(-90.0f, 0.0f);
 
-		moveTo(0);
-		setAnimByDirection(0, 1, -1);
+		moveTo(DIR_LEFT);
+		setAnimByDirection(0, 1, ANIM_INFINITE_LOOP);
 
 		// Level numbers other than 1 to 3 leave mBossEnergy at 0, so the first hit takes mEnergy
 		// to -1 and starts the death animation.
 		switch (GameEnv.mLevel.getLevelNumber()) {
-		case 1:
+		case Level.LEVEL_1:
 			mBossEnergy = 9;
 			break;
 
-		case 2:
+		case Level.LEVEL_2:
 			mBossEnergy = 12;
 			break;
 
-		case 3:
+		case Level.LEVEL_3:
 			mBossEnergy = 15;
 			break;
 		}
@@ -58,7 +59,7 @@ public class EnemyActor extends BaseActor {
 		mIsDestroyed = false;
 		mCanCollideWithViewport = true;
 
-		mDrawPriority = 80;
+		mDrawPriority = DrawPriorities.ENEMY;
 		mInvulnerabilityTime = 0;
 		mOpacityDown = true;
 	}
@@ -66,7 +67,7 @@ public class EnemyActor extends BaseActor {
 	@Override
 	public Rect2 getUpdatedCollitionRect() {
 		switch (getCurrDir()) {
-		case 0:
+		case DIR_LEFT:
 			mSprite.getFrameRect(mBounds, 0, mDrawingPosition.x, mDrawingPosition.y, 0);
 			break;
 		default:
@@ -80,25 +81,25 @@ public class EnemyActor extends BaseActor {
 	public void onCollition(GameObject obj, boolean collitionWasNotified) {
 		if (isInDeadAnim() == false) {
 			switch (obj.getType()) {
-			case 1:
+			case OBJ_TYPE_VIEWPORT:
 				// The flag stops the actor from turning again on every frame while it still
 				// overlaps; update sets it back once the actor has walked back past the world's
 				// horizontal middle.
 				if (mCanCollideWithViewport) {
 					mCanCollideWithViewport = false;
 					switch (getCurrDir()) {
-					case 0:
-						moveTo(1);
+					case DIR_LEFT:
+						moveTo(DIR_RIGHT);
 						break;
-					case 1:
-						moveTo(0);
+					case DIR_RIGHT:
+						moveTo(DIR_LEFT);
 						break;
 					}
-					setAnimByDirection(0, 1, -1);
+					setAnimByDirection(0, 1, ANIM_INFINITE_LOOP);
 				}
 				break;
-			case 5:
-				// Objects of the type ShootActor sets (5) are only destroyed and counted as hits
+			case OBJ_TYPE_SHOOT:
+				// Shots are only destroyed and counted as hits
 				// while not invulnerable; during the 1 s after a hit they are left alone.
 				if (mInvulnerabilityTime <= 0.0f) {
 					mGameWorld.destroyGameObject(obj);
@@ -113,12 +114,12 @@ public class EnemyActor extends BaseActor {
 	public void update(float dt, BaseObject parent) {
 		if (mCanCollideWithViewport == false) {
 			switch (getCurrDir()) {
-			case 0:
+			case DIR_LEFT:
 				if (mRealPosition.x <= mGameWorld.mWorldHalfWidth) {
 					mCanCollideWithViewport = true;
 				}
 				break;
-			case 1:
+			case DIR_RIGHT:
 				if (mRealPosition.x >= mGameWorld.mWorldHalfWidth) {
 					mCanCollideWithViewport = true;
 				}
@@ -159,15 +160,15 @@ public class EnemyActor extends BaseActor {
 		switch (animID) {
 		case 2:
 		case 6:
-			moveTo(0);
+			moveTo(DIR_LEFT);
 			setVelocity(-90.0f, 0.0f);
-			setAnimByDirection(0, 1, -1);
+			setAnimByDirection(0, 1, ANIM_INFINITE_LOOP);
 			break;
 		case 3:
 		case 7:
-			moveTo(1);
+			moveTo(DIR_RIGHT);
 			setVelocity(90.0f, 0.0f);
-			setAnimByDirection(0, 1, -1);
+			setAnimByDirection(0, 1, ANIM_INFINITE_LOOP);
 			break;
 
 		case 4:
@@ -191,10 +192,10 @@ public class EnemyActor extends BaseActor {
 
 	private void setAnimByDirection(int animLeft, int animRight, int repeats) {
 		switch (getCurrDir()) {
-		case 0:
+		case DIR_LEFT:
 			setAnim(animLeft, repeats);
 			break;
-		case 1:
+		case DIR_RIGHT:
 			setAnim(animRight, repeats);
 			break;
 		}
@@ -231,7 +232,7 @@ public class EnemyActor extends BaseActor {
 			mustDestroy = true;
 			mSprite.setCurrModuleMaping(-1);
 			setAnimByDirection(4, 5, 1);
-			moveTo(-1);
+			moveTo(DIR_NONE);
 		} else {
 			// switch to a more damaged look as energy drops
 			if (mEnergy <= mBossEnergy / 3)
@@ -242,10 +243,10 @@ public class EnemyActor extends BaseActor {
 
 		if (mustDestroy == false) {
 			switch (getCurrDir()) {
-			case 0:
+			case DIR_LEFT:
 				setAnim(ANIM_HURT_LEFT, 1);
 				break;
-			case 1:
+			case DIR_RIGHT:
 				setAnim(ANIM_HURT_RIGHT, 1);
 				break;
 			}
@@ -275,7 +276,7 @@ public class EnemyActor extends BaseActor {
 		it.setItemType(type);
 		mGameWorld.spawnGameObject(it);
 
-		moveTo(-1);
+		moveTo(DIR_NONE);
 	}
 
 	public boolean isDestroyed() {

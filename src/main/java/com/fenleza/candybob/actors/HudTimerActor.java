@@ -14,7 +14,7 @@ public class HudTimerActor extends FontActor {
 	public HudTimerActor(GSprite sprite, float ax, float ay) {
 		super(sprite, ax, ay);
 		mTimeText.append(" ");
-		mDrawPriority = 110;
+		mDrawPriority = DrawPriorities.HUD_TIMER;
 	}
 
 	/**

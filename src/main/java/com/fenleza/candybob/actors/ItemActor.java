@@ -93,7 +93,7 @@ public class ItemActor extends BaseActor {
 	public ItemActor(GameWorld world, GSprite sprite, float ax, float ay) {
 		super(world, sprite, ax, ay);
 		init(world);
-		mDrawPriority = 40;
+		mDrawPriority = DrawPriorities.ITEM;
 	}
 
 	public void init(GameWorld world) {
@@ -101,10 +101,10 @@ public class ItemActor extends BaseActor {
 		// again here.
 		reset();
 		mGameWorld = world;
-		setType(4);
+		setType(OBJ_TYPE_ITEM);
 		// nextInt(20) yields 0 to 19, so a random type is never ITEM_EGGPLANT or ITEM_TEXT.
 		mItemType = sRan.nextInt(20);
-		setAnim(mItemAnims[mItemType], -1);
+		setAnim(mItemAnims[mItemType], ANIM_INFINITE_LOOP);
 
 		float rand = sRan.nextFloat();
 		// The speed ends up between -60 and -25. mPropulsionFactor goes from 4 at -25 up to 5.4 at
@@ -126,8 +126,8 @@ public class ItemActor extends BaseActor {
 	public void onCollition(GameObject obj, boolean collitionWasNotified) {
 		switch (obj.getType()) {
 
-		case 1:
-			// The first contact with a type 1 object starts a 0.5 s death and freezes the item.
+		case OBJ_TYPE_VIEWPORT:
+			// The first contact with the viewport starts a 0.5 s death and freezes the item.
 			// Later contacts do nothing.
 			if (mMustDie == false) {
 				mMustDie = true;
@@ -141,7 +141,7 @@ public class ItemActor extends BaseActor {
 
 	public void setItemType(int type) {
 		mItemType = type;
-		setAnim(mItemAnims[mItemType], -1);
+		setAnim(mItemAnims[mItemType], ANIM_INFINITE_LOOP);
 	}
 
 	public int getItemType() {

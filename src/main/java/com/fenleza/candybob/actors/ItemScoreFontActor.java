@@ -19,7 +19,7 @@ public class ItemScoreFontActor extends FontActor {
 		float xRand = X_DIRS[mRand.nextInt(X_DIRS.length)];
 		setVelocity(xRand, 120.0f);
 		setAcceleration(-3.0f * xRand / 2.0f, -10.0f);
-		mDrawPriority = 80;
+		mDrawPriority = DrawPriorities.ITEM_SCORE;
 	}
 
 	@Override

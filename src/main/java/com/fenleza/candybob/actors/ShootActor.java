@@ -8,21 +8,21 @@ public class ShootActor extends BaseActor {
 
 	public ShootActor(GameWorld world, GSprite sprite, float ax, float ay) {
 		super(world, sprite, ax, ay);
-		setType(5);
+		setType(OBJ_TYPE_SHOOT);
 
 		// Starts at 200 along y and keeps gaining 20 of acceleration. It is removed on its first
-		// contact with a type 1 object.
+		// contact with the viewport.
 		setAcceleration(0, 20);
 		setVelocity(0, 200.0f);
 
-		mDrawPriority = 60;
+		mDrawPriority = DrawPriorities.SHOOT;
 
 	}
 
 	@Override
 	public void onCollition(GameObject obj, boolean collitionWasNotified) {
 		switch (obj.getType()) {
-		case 1:
+		case OBJ_TYPE_VIEWPORT:
 			mGameWorld.destroyGameObject(this);
 			break;
 		}

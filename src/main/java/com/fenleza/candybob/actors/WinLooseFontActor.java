@@ -12,7 +12,7 @@ public class WinLooseFontActor extends FontActor {
 		setLifeTime(3.4f);
 		setVelocity(0.0f, 120.0f);
 		setAcceleration(0.0f, -10.0f);
-		mDrawPriority = 90;
+		mDrawPriority = DrawPriorities.WIN_LOOSE;
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public class ScreenGameMenu extends BaseScreen {
                 // A new game resets the stored profile to highscore 0 at level 1, sublevel 0, and
                 // writes it to storage before the level is reset.
                 DataController.getInstance().getCurrentProfile().setHighscore(0);
-                DataController.getInstance().getCurrentProfile().setLevel(1, 0);
+                DataController.getInstance().getCurrentProfile().setLevel(Level.LEVEL_1, Level.SUB_LEVEL_1);
                 DataController.getInstance().saveDataInStorage();
                 
                 // Reset the level

@@ -153,7 +153,7 @@ public class GActor extends DynamicGameObject
 		mSprite = spr;
 		// With anim -1, setCurrentFrame sets the frame to -1, so nothing is drawn until setAnim or
 		// setFrame is called.
-		setAnim(-1, -1);
+		setAnim(-1, ANIM_INFINITE_LOOP);
 	}
 	
 	public GSprite getSprite()
