@@ -101,9 +101,9 @@ import com.jallelix.games.objects.BaseObject;
 					float leftPressed = leftKey.getLastPressedTime();
 					float rightPressed = rightKey.getLastPressedTime();
 
-					float pressTrack = (float) trackball.getLastPressedTime();
+					float pressTrack = trackball.getLastPressedTime();
 
-					float maxDown = (float) Math.max(leftPressed, rightPressed);
+					float maxDown = Math.max(leftPressed, rightPressed);
 				}
 			}
 			
@@ -119,13 +119,13 @@ import com.jallelix.games.objects.BaseObject;
 		
 		public void setUseOrientationForMovement(boolean v) { mUseOrientationForMovement = v; }
 		public void setOrientationMovementSensitivity(float v) {
-				mOrientationSensitivity = (float)v;
+				mOrientationSensitivity = v;
 				// Maps the setting linearly: 0 gives 0.1, 0.5 gives 1.55 and 1 gives 3.0.
 				mOrientationSensitivityFactor = (mOrientationSensitivity * 2.9f) + 0.1f;
 		}
 
 		public void setMovementSensitivity(float v) {
-				mMovementSensitivity = (float) v;
+				mMovementSensitivity = v;
 		}
 		public void setUseOnScreenControls(boolean v) { mUseOnScreenControls = v; }
 

@@ -6,7 +6,7 @@ package com.fenleza.candybob;
 public class GameEnv {
 
 	
-	private GameEnv() {};
+	private GameEnv() {}
 	
 	//stores the level info
 	public static Level mLevel;

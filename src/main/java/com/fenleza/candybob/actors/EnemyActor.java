@@ -202,21 +202,15 @@ public class EnemyActor extends BaseActor {
 	}
 
 	private boolean isInShotAnim() {
-		boolean isInShot = isInAnim(2) || isInAnim(3);
-
-		return isInShot;
+		return isInAnim(2) || isInAnim(3);
 	}
 
 	private boolean isInDeadAnim() {
-		boolean isInDead = isInAnim(4) || isInAnim(5);
-
-		return isInDead;
+		return isInAnim(4) || isInAnim(5);
 	}
 
 	private boolean isInHurtAnim() {
-		boolean isInHurt = isInAnim(6) || isInAnim(7);
-
-		return isInHurt;
+		return isInAnim(6) || isInAnim(7);
 	}
 
 	private void onHit() {

@@ -27,7 +27,6 @@ public class WinLooseFontActor extends FontActor {
 
 	@Override
 	public boolean isAnimOver() {
-		boolean isOver = !mIsAlive;
-		return isOver;
+		return !mIsAlive;
 	}
 }

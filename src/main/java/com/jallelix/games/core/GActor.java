@@ -291,14 +291,12 @@ public class GActor extends DynamicGameObject
 	private final int getDuration()
 	{
 		GLib.Assert(mSprite == null, "GActor: GetDuration(): sprite is not set");
-		int retVal;
 
 		if (mCurrentAnim >= 0)
 		{
 			
 			// A frame time of 0 gives a duration of 0.
-			retVal = mSprite.getAFrameTime(mCurrentAnim, mCurrentFrame) * mAnimBaseFrameTime;
-			return retVal;
+			return mSprite.getAFrameTime(mCurrentAnim, mCurrentFrame) * mAnimBaseFrameTime;
 		}
 		else
 		{
