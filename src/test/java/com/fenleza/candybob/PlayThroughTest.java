@@ -49,7 +49,7 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Jobs 8 to 12 and 14: a level reached through the menus, its renderer driven by the GL stand-in. */
+/** A level reached through the menus, its renderer driven by the GL stand-in: play, win, lose, pause and the engine's input and profile. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayThroughTest
 {
